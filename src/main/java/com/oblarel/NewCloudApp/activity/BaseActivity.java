@@ -485,9 +485,8 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
             attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attr);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-            // The mask is FLAG_LAYOUT_INSET_DECOR, so the call changes only that bit. Because
-            // LAYOUT_IN_SCREEN lies outside the mask, it is not set here.
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
+            // Lays the window out in the whole screen while the start picture shows.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         }
     }
 

@@ -195,6 +195,8 @@ public class ZitianNewsActivity extends BaseActivity {
 	static String counts;
 	static String apps_id;
 	private static RelativeLayout layout_middle;
+	static RelativeLayout layout_top;
+	static RelativeLayout layout_bottom;
 	public static LinearLayout layout_right;
 	static ListView right_listview;
 	
@@ -749,6 +751,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		closetextview.setOnClickListener(this);
 
 		layout_middle = (RelativeLayout) findViewById(R.id.layout_middle);
+		layout_middle_top = (RelativeLayout) findViewById(R.id.layout_middle_top);
 		layout_right = (LinearLayout) findViewById(R.id.layout_right);
 		right_listview = (ListView) findViewById(R.id.right_listview);
 		releativeivset = (RelativeLayout) findViewById(R.id.releativeivset);

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Getui push SDK's tag (com.igexin.sdk.Tag): a named tag of this device.
+ */
+package com.igexin.sdk;
+
+public class Tag {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
