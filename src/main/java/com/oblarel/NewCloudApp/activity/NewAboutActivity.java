@@ -59,6 +59,10 @@ import android.widget.ZoomButtonsController;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.oblarel.NewCloudApp.ansyimage.GetImage;
@@ -2498,7 +2502,30 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	}
 
     //定位功能相关
+	public class MyLocationListener implements BDLocationListener {
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			poses++;
+			String lat =location.getLatitude() +"";
+			String lon=location.getLongitude()+"";
+			if (lat!=null&&lat.length()!=0&&poses==1) {
+				mLocationClient.stop();
+				webView.loadUrl("javascript:" + DoWithGPSes + "( '"+lat+"','"+lon+" ');");
+			}
+		}
+	}
+	public LocationClient mLocationClient;
 	private void InitLocation() {
+		mLocationClient = new LocationClient(getApplicationContext());
+		MyLocationListener mMyLocationListener = new MyLocationListener();
+		mLocationClient.registerLocationListener(mMyLocationListener);
+		LocationClientOption option = new LocationClientOption();
+		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+		option.setCoorType("gcj02"); // 设置坐标类型
+		option.setScanSpan(500);
+		option.setIsNeedAddress(true);
+		mLocationClient.setLocOption(option);
+		mLocationClient.start();
 	}
 	 //语音功能相关
 	public void getSpeech(){
