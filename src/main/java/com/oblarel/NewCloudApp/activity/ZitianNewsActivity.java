@@ -131,6 +131,8 @@ public class ZitianNewsActivity extends BaseActivity {
 				}
 				break;
 			case 8:
+				num = msg.arg1;
+				counts = (String) msg.obj;
 				textviews.get(num + 1).setText(""+counts);
 				if (counts.length() > 0 && !counts.equalsIgnoreCase("0")) {
 					releatives.get(num + 1).setVisibility(View.VISIBLE);
@@ -139,6 +141,8 @@ public class ZitianNewsActivity extends BaseActivity {
 				}
 				break;
 			case 9:
+				num = msg.arg1;
+				counts = (String) msg.obj;
 				textviews.get(num).setText(""+counts);
 				if (counts.length() > 0 && !counts.equalsIgnoreCase("0")) {
 					releatives.get(num).setVisibility(View.VISIBLE);
@@ -1039,12 +1043,12 @@ public class ZitianNewsActivity extends BaseActivity {
 		counts = count;
 		if (infosorts.size() > 5) {
 			if (num > 3) {
-				mHandler.sendEmptyMessage(8);
+				mHandler.sendMessage(mHandler.obtainMessage(8, num, 0, counts));
 			} else {
-				mHandler.sendEmptyMessage(9);
+				mHandler.sendMessage(mHandler.obtainMessage(9, num, 0, counts));
 			}
 		} else {
-			mHandler.sendEmptyMessage(9);
+			mHandler.sendMessage(mHandler.obtainMessage(9, num, 0, counts));
 		}
 	}
 
