@@ -889,6 +889,9 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
            	SharedPreferences.Editor editor = context.getSharedPreferences(FILENAMES,
         			Context.MODE_WORLD_WRITEABLE).edit();
         	editor.putString("HeadBars", HeadBars);
+        	editor.putString("DrageRefreshs", DrageRefreshs);
+        	editor.putString("HeadBarExceptionLists", HeadBarExceptionLists);
+        	editor.putString("DragRefreshExceptionLists", DragRefreshExceptionLists);
         	editor.putString("CashTimes", CashTime);
         	editor.putString("CashTimeUnits", CashTimeUnit);
         	editor.putString("BackKeyUseTypes", BackKeyUseTypes);
@@ -1294,14 +1297,14 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 
 	 private FrameLayout frameLayout=null;
 	 private void setFullScreen() {  
-        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
+        this.getWindow().getContainer().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);  
     }  
      private void quitFullScreen() {  
-        final WindowManager.LayoutParams attrs = this.getWindow().getAttributes();  
+        final WindowManager.LayoutParams attrs = this.getWindow().getContainer().getAttributes();  
         attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);  
-        this.getWindow().setAttributes(attrs);  
-        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);  
+        this.getWindow().getContainer().setAttributes(attrs);  
+        this.getWindow().getContainer().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);  
     }  
 	 public boolean inCustomView() {  
         return (myView != null);  
@@ -1881,6 +1884,9 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 			HeadBars=sharedPrefrences.getString("HeadBars", "");
 		   if(HeadBars.length()!=0){
  		     isSetGlobal=true;
+ 		     DrageRefreshs=sharedPrefrences.getString("DrageRefreshs", "1");
+ 		     HeadBarExceptionLists=sharedPrefrences.getString("HeadBarExceptionLists", "");
+ 		     DragRefreshExceptionLists=sharedPrefrences.getString("DragRefreshExceptionLists", "");
 	        if(HeadBars.equalsIgnoreCase("0")){
 	           		isbar=false;
 	           		ZitianNewsActivity.getTopvisible(isbar);
