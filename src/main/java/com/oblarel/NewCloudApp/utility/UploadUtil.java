@@ -57,16 +57,17 @@ public class UploadUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				toUploadFile(new File(filePath), fileKey, requestURL, param, listener);
+				toUploadFile(filePath, fileKey, requestURL, param, listener);
 			}
 		}).start();
 	}
 
-	private void toUploadFile(File file, String fileKey, String requestURL,
+	private void toUploadFile(String filePath, String fileKey, String requestURL,
 			Map<String, String> param, OnUploadProcessListener listener) {
 		long start = System.currentTimeMillis();
 		HttpURLConnection conn = null;
 		try {
+			File file = new File(filePath);
 			conn = (HttpURLConnection) new URL(requestURL).openConnection();
 			conn.setReadTimeout(30000);
 			conn.setConnectTimeout(30000);
@@ -119,7 +120,7 @@ public class UploadUtil {
 			}
 		} catch (Exception e) {
 			requestTime = (int) ((System.currentTimeMillis() - start) / 1000);
-			listener.onUploadDone(-1, "上传失败：error=" + e.getMessage());
+			listener.onUploadDone(-1, "上传失败：error=" + e);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
