@@ -391,7 +391,8 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
             Class<?> webview = Class.forName("android.webkit.WebView");
             Method method;
             method = webview.getMethod("getZoomButtonsController");
-            ZoomButtonsController controller = (ZoomButtonsController)method.invoke(this, true);
+            ZoomButtonsController controller = (ZoomButtonsController)method.invoke(webView);
+            controller.getContainer().setVisibility(View.GONE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -641,7 +642,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 			String str2=url.substring(0, num);
 		    temp=str.split("&");
 		    for (int i = 0; i < temp.length; i++) {
-		    if(temp[i].contains("YDBPopUp=")){
+		    if(temp[i].contains("YDBPopUp=")&&temp[i].contains(",")){
 		    	int p=temp[i].indexOf("=");
 		    	int end=temp[i].indexOf(",");
 		    	String index=temp[i].substring(p+1, end);
@@ -722,6 +723,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 				newlist.add(m);
 			} else {
 				src.remove(i);
+				i--;
 				deletelist.add(temp);
 			}
 		}
@@ -1098,7 +1100,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 
 				@Override
 				public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-					callback.invoke(origin, true, false);
+					callback.invoke(origin, isOwnPage(origin), false);
 					super.onGeolocationPermissionsShowPrompt(origin, callback);
 				}
 
@@ -1390,7 +1392,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 				  }else{
 					  return false;
 				  }
-			     }else if (url.startsWith("http")||url.startsWith("https")) {
+			     }else if ((url.startsWith("http")||url.startsWith("https"))&&isOwnPage(url)) {
 				 		return false;
 				 	 }else{ 
 					try{ 
@@ -1488,7 +1490,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 				view.getSettings().setJavaScriptEnabled(true);
 				super.onPageStarted(view, url, favicon);
 				if (mTimer == null) {
-		                mTimer = new Timer();
+		                final Timer timer = mTimer = new Timer();
 		                TimerTask tt;
 		                tt = new TimerTask() {
 		                    @Override
@@ -1496,7 +1498,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		                        Message m = new Message();
 		                        m.what = MSG_PAGE_TIMEOUT;
 		                        mHandler.sendMessage(m);
-		                        mTimer.cancel();
+		                        timer.cancel();
 		                    }
 		                };
 		                mTimer.schedule(tt, timeout);
@@ -1525,7 +1527,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
                 		Toast.makeText(AboutActivity.this, "上传文件超过服务器接受限制", Toast.LENGTH_LONG).show();
 					}else{
                 	Toast.makeText(AboutActivity.this, "上传成功", Toast.LENGTH_LONG).show();
-        			webView.loadUrl("javascript:" + showFunS + "( '"+msg.obj+" ');");//后台返回文件信息
+        			webView.loadUrl("javascript:" + showFunS + "( '"+NewAboutActivity.escapeJs(msg.obj)+" ');");//后台返回文件信息
 					}
                     break;
                 default:
@@ -1786,13 +1788,18 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 	}
  	private void setPicToView(Uri uri) {
          try {
-             Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+             InputStream in = getContentResolver().openInputStream(uri);
+             Bitmap bitmap = BitmapFactory.decodeStream(in);
+             in.close();
              picPath = FileManager.getSaveFilePath() + "/" + System.currentTimeMillis() + ".jpg";
              FileOutputStream fileOut = new FileOutputStream(picPath);
+             try{
              bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);//此过程耗时长
              toUploadFile(picPath, uploadurl);
+             }finally{
              fileOut.flush();
              fileOut.close();
+             }
 
          } catch (Exception e) {
              e.printStackTrace();
@@ -1847,16 +1854,16 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		    }
 		    if(CaptureActivity.flag){//扫描完回来执行js
 		    	CaptureActivity.flag=false;
-		    	webView.loadUrl("javascript:" + DoWithScans + "( '"+CaptureActivity.results+" ');");
+		    	webView.loadUrl("javascript:" + DoWithScans + "( '"+NewAboutActivity.escapeJs(CaptureActivity.results)+" ');");
 		    }
 		    getSpeechResult();
-		    
- 		    if(ZitianNewsActivity.flag&&((Math.abs(webView.getUrl().length()-path.length())<=2&&webView.canGoBack()&&ZitianNewsActivity.isgoback==false)||Math.abs(webView.getUrl().length()-path.length())>2)){
+		    String url=webView.getUrl()!=null?webView.getUrl():path;//页面还没有地址时按起始地址算
+ 		    if(ZitianNewsActivity.flag&&((Math.abs(url.length()-path.length())<=2&&webView.canGoBack()&&ZitianNewsActivity.isgoback==false)||Math.abs(url.length()-path.length())>2)){
  		    	ZitianNewsActivity.isgoback=true;
  		    	ZitianNewsActivity.flag=false;
 		 		webView.loadUrl(path);
  			}else{
- 				if((Math.abs(webView.getUrl().length()-path.length())<=2&&!webView.getUrl().contains(path))||Math.abs(webView.getUrl().length()-path.length())>2){
+ 				if((Math.abs(url.length()-path.length())<=2&&!url.contains(path))||Math.abs(url.length()-path.length())>2){
  					isbackimage=true;
  					ismaintitle=false;
  				    	isclosetextview=isclose;//是否设置关闭按钮
@@ -2103,6 +2110,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		@Override
 		protected String doInBackground(String... params) {
 		String result = "";
+		file=null;
 		try{
         String SDState = Environment.getExternalStorageState();
         String foldname=getResources().getString(R.string.appname)+"图片";
@@ -2131,6 +2139,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
             }
             byte[] buffer = new byte[4096];  
             fos = new FileOutputStream(file); 
+            try{
             while (true) {  
                 int len = inputStream.read(buffer);  
                 if (len == -1) {  
@@ -2138,23 +2147,33 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
                 }  
                 fos.write(buffer, 0, len);
             }
+            }finally{//读不到图片时也关掉文件、输入流和连接
               fos.close();  	
+              if(inputStream!=null)
+                inputStream.close();
+              conn.disconnect();
+            }
            result="图片已保存至："+file.getAbsolutePath();
         }
       }catch(Exception e){
         	result="保存失败！";
+        	if(file!=null)
+        		file.delete();//不留下空的或不完整的图片
+        	file=null;
         }
 			return result;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
+		if(file!=null){//只把保存好的图片登记到图库
 		try {
 			MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fileName,null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
         	sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + file.getAbsolutePath())));
+		}
  		   	Toast.makeText(AboutActivity.this,result,Toast.LENGTH_SHORT).show();  
 		}
 		
@@ -2184,7 +2203,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 	public void getSpeechResult(){
 		if(SpeechActivity.flag==true&&SpeechActivity.resultses.length()!=0){
 			SpeechActivity.flag=false;
-		    webView.loadUrl("javascript:" + DoWithSpeechRecognitions + "( '"+SpeechActivity.resultses+" ');");
+		    webView.loadUrl("javascript:" + DoWithSpeechRecognitions + "( '"+NewAboutActivity.escapeJs(SpeechActivity.resultses)+" ');");
 	     }
 	}
 	

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -582,6 +583,22 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         rlNewsMain = (RelativeLayout) findViewById(R.id.layout_news_main);
         rlNewsMain.addView(vNewsMain, params);
+    }
+
+    /**
+     * 网址是否是应用自己的页面：主机与两个菜单里配置的某个网址相同。
+     * 只有这些页面能用 App9vCom 接口和定位，别的网站交给系统浏览器打开。
+     */
+    public boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        List<InfoSort> pages = getXmlInfo(R.xml.myxml);
+        pages.addAll(getXmlInfo(R.xml.topmenu));
+        for (InfoSort page : pages) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(page.getWeburl()).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }

@@ -437,7 +437,8 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				Method method = webview
 						.getMethod("getZoomButtonsController");
 				ZoomButtonsController controller = (ZoomButtonsController) method
-						.invoke(this, true);
+						.invoke(webView);
+				controller.getContainer().setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -496,7 +497,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
     		    String urlpath=url.substring(0,num);	
     		    temp= str.split("&");
     		     for(int i=0;i<temp.length;i++){
-    		    	 if(temp[i].contains("YDBPopUp=")){
+    		    	 if(temp[i].contains("YDBPopUp=") && temp[i].contains(",")){
     		    		 int p=temp[i].indexOf("=");
     		    		 int end=temp[i].indexOf(",");
     		    		 String index=temp[i].substring(p+1, end);
@@ -631,7 +632,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
         else{
         	getControlls();
         }
-        if(ZitianNewsActivity.package_id.equalsIgnoreCase("1")){
+        if(ZitianNewsActivity.package_id.equalsIgnoreCase("1")||!isOwnPage(path)){//别的网站不给接口
         	
         }
         else{
@@ -889,7 +890,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, isOwnPage(origin), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -1064,8 +1065,8 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				else{
 					back_layout.setVisibility(View.GONE);
 				}
-				if(!url.startsWith("http") && !url.startsWith("https")){
-					// 非网页地址交给系统中能处理的应用打开
+				if((!url.startsWith("http") && !url.startsWith("https")) || !isOwnPage(url)){
+					// 非网页地址和应用以外的网站交给系统中能处理的应用打开
 					try{
 						back_layout.setVisibility(View.GONE);
 						Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -1162,14 +1163,14 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			try{
 				// 页面加载超时后提示重新加载
 				if(mTimer==null){
-					mTimer=new Timer();
+					final Timer timer = mTimer = new Timer();
 					TimerTask tt = new TimerTask() {
 						@Override
 						public void run() {
 							Message m = new Message();
 							m.what = MSG_PAGE_TIMEOUT;
 							mHandler.sendMessage(m);
-							mTimer.cancel();
+							timer.cancel();
 						}
 					};
 					mTimer.schedule(tt, timeout);
@@ -1881,6 +1882,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					}
 					else{
 						Toast.makeText(this, "上传失败", 0).show();
+						if (mUploadMessage == null) return;
 						mUploadMessage.onReceiveValue(null);
 					}
 		   }
@@ -2327,6 +2329,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		protected String doInBackground(String... params){
 			
 			String result = "";
+			file = null;
 			try {
 				String SDState = Environment.getExternalStorageState();
 				String foldname=getResources().getString(R.string.appname)+"图片";
@@ -2360,14 +2363,23 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			    	byte[] buffer = new byte[1024*4];
 			    	int len = -1;
 			    	FileOutputStream outStream = new FileOutputStream(file);
+			    	try {
 			    	while ((len = inputStream.read(buffer)) != -1) {
 			    		outStream.write(buffer, 0, len);
 			    	}
+			    	} finally {// 读不到图片时也关掉文件、输入流和连接
 			    	outStream.close();
+			    	if (inputStream != null)
+			    		inputStream.close();
+			    	conn.disconnect();
+			    	}
 					result = "图片已保存至：" + file.getAbsolutePath();
 				}
 			} catch (Exception e){
 				result = "保存失败！" ;
+				if (file != null)
+					file.delete();// 不留下空的或不完整的图片
+				file = null;
 			}
 			
 			return result;
@@ -2377,12 +2389,14 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		protected void onPostExecute(String result){
 
 
+			if (file != null) {// 只把保存好的图片登记到图库
 			try {
 				MediaStore.Images.Media.insertImage(getContentResolver(),file.getAbsolutePath(), fileName, null);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} 
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
+			}
 
 			Toast.makeText(NewAboutActivity.this, result , 0).show();
 		}
@@ -2481,14 +2495,16 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	private void setPicToView(Uri uri) {
 		FileOutputStream b = null;
 		try {
-			Bitmap mBitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			Bitmap mBitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			picPath = FileManager.getSaveFilePath() + "/"
 					+ System.currentTimeMillis() + ".jpg";
 			b = new FileOutputStream(picPath);
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
 		} catch (Exception e) {
 			e.printStackTrace();
+			picPath = null;// 没写成文件时不上传旧的图片，上传报失败
 		} finally {
 			try {
 				toUploadFile(picPath,uploadurl);
@@ -2541,7 +2557,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		 }
 	}
 	// 转义后才能放进javascript的单引号字符串里
-	private static String escapeJs(Object value) {
+	static String escapeJs(Object value) {
 		String text = String.valueOf(value);
 		return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}

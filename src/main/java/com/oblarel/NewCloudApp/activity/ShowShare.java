@@ -99,6 +99,7 @@ public class ShowShare {
 				newlist.add(m);
 			} else {
 				src.remove(i);
+				i--;
 				deletelist.add(temp);
 			}
 		}

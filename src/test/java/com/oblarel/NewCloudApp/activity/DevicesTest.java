@@ -124,6 +124,10 @@ public class DevicesTest {
 		assertTrue(scanPicture(qrPicture("http://m.appmaker.example/q?id=7")).isFinishing());
 		backOnPage();
 		assertEquals("javascript:onScan( 'http://m.appmaker.example/q?id=7 ');", lastUrl());
+		bridge.GetScan("onScan");
+		scanPicture(qrPicture("it's"));
+		backOnPage();
+		assertEquals("javascript:onScan( 'it\\'s ');", lastUrl());
 	}
 
 	@Test

@@ -290,6 +290,12 @@ public class PageTest {
 		Intent tel = started();
 		assertEquals(Intent.ACTION_VIEW, tel.getAction());
 		assertEquals("tel:10086", tel.getDataString());
+		assertFalse(page.myclient.shouldOverrideUrlLoading(web, "http://m.appmaker.example/b.html"));
+		assertTrue(page.myclient.shouldOverrideUrlLoading(web, "http://other.example/x.html"));
+		assertEquals("http://other.example/x.html", started().getDataString());
+		boolean[] located = { true };
+		page.mychrome.onGeolocationPermissionsShowPrompt("http://other.example/", (origin, allow, retain) -> located[0] = allow);
+		assertFalse(located[0]);
 		shadowOf(web).getDownloadListener().onDownloadStart("http://m.appmaker.example/a.apk", "", "", "", 1);
 		assertEquals("http://m.appmaker.example/a.apk", started().getDataString());
 	}

@@ -212,6 +212,8 @@ public class WindowTest {
 		page().PopUp("9", "2");
 		assertEquals("请跟据您添加的导航数填写相应的索引值", ShadowToast.getTextOfLatestToast());
 
+		open(intent(URL + "?YDBSetTitle=a&YDBPopUp=2"));
+		assertEquals("a", w.iv_title.getText().toString());
 		open(intent(URL + "?YDBSetTitle=%E6%A0%87%E9%A2%98&YDBSetHeadBar=0&YDBSetMoreButton=0&YDBSetDragRefresh=0"));
 		assertEquals("标题", w.iv_title.getText().toString());
 		assertEquals(View.GONE, w.layout_top.getVisibility());
@@ -238,6 +240,25 @@ public class WindowTest {
 		back();
 		assertEquals(0, shadowOf(w.webView).getGoBackInvocations());
 		assertTrue(w.isFinishing());
+	}
+
+	@Test
+	public void onlyOwnPagesGetBridgeAndLocation() {
+		open(intent(URL));
+		WebViewClient client = shadowOf(w.webView).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(w.webView, "http://m.appmaker.example/b.html"));
+		assertTrue(client.shouldOverrideUrlLoading(w.webView, "http://other.example/x.html"));
+		Intent view = started();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://other.example/x.html", view.getDataString());
+		boolean[] allowed = { false, true };
+		WebChromeClient chrome = shadowOf(w.webView).getWebChromeClient();
+		chrome.onGeolocationPermissionsShowPrompt("http://m.appmaker.example/", (origin, allow, retain) -> allowed[0] = allow);
+		chrome.onGeolocationPermissionsShowPrompt("http://other.example/", (origin, allow, retain) -> allowed[1] = allow);
+		assertTrue(allowed[0]);
+		assertFalse(allowed[1]);
+		open(intent("http://other.example/x.html"));
+		assertNull(page());
 	}
 
 	@Test
