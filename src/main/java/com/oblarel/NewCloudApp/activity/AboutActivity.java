@@ -1389,6 +1389,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		  	        	  } 
 			           intent.setClass(AboutActivity.this, NewAboutActivity.class);
 			           startActivity(intent);
+			           return true;//新窗口已打开，本页不再加载newtab:地址
 				  }else{
 					  return false;
 				  }
@@ -1728,6 +1729,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		     		mUploadMessage=null;
 		     	}else{
 		         	Toast.makeText(AboutActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+		     		if (mUploadMessage == null) return;
 		     		mUploadMessage.onReceiveValue(null);
 		     	}
  		         

@@ -274,7 +274,7 @@ public class PageTest {
 		app.SetGlobal("0", "1", "", "", "15", "m", "0", "0", "关闭");
 		touch(page.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, 50, 50);
 		touch(page.getWindow().getDecorView(), MotionEvent.ACTION_UP, 50, 50);
-		page.myclient.shouldOverrideUrlLoading(web, "newtab:http://m.appmaker.example/a.html");
+		assertTrue(page.myclient.shouldOverrideUrlLoading(web, "newtab:http://m.appmaker.example/a.html"));
 		Intent tab = started();
 		assertEquals(NewAboutActivity.class.getName(), tab.getComponent().getClassName());
 		assertEquals("http://m.appmaker.example/a.html", tab.getStringExtra("weburl"));
