@@ -78,15 +78,15 @@ import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
 public class ZitianNewsActivity extends BaseActivity {
-	public static float app_version; 
-	public static float low_version;
+	public static double app_version; 
+	public static double low_version;
 	static Context context;
 
 	public static String package_id = "3";
 	public static String packageName;
 	public static String upgraderemindinfos;
 	public static String app_update_url;
-	static float local_version;
+	static double local_version;
 	static String local_version_name;
 	private SharedPreferences sharedPrefrences;
 	private SharedPreferences sharedPrefrence;
@@ -256,7 +256,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 
@@ -274,6 +274,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	public String appState = "";
 	String id = "";
 	TimerTask myTimerTask;
+	Timer myTimer;
 
 	String titleversion = null;
 	boolean isversion = false;
@@ -473,7 +474,7 @@ public class ZitianNewsActivity extends BaseActivity {
 							WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 					Bitmap bitmap = BitmapFactory.decodeFile(img_sd_path);
 					image.setImageBitmap(bitmap);
-					Timer myTimer = new Timer();
+					myTimer = new Timer();
 					myTimerTask = new TimerTask() {
 						public void run() {
 							isviewpager = true;
@@ -876,8 +877,9 @@ public class ZitianNewsActivity extends BaseActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							clearsize(ZitianNewsActivity.this, packageName);
-							cachesize = 0;
+							if (clearsize(ZitianNewsActivity.this, packageName)) {
+								cachesize = 0;
+							}
 							dialog.dismiss();
 						}
 					});
@@ -909,7 +911,7 @@ public class ZitianNewsActivity extends BaseActivity {
 
 	}
 
-	public static void clearsize(Context context, String packagename) {
+	public static boolean clearsize(Context context, String packagename) {
 
 		PackageManager pm = context.getPackageManager();
 
@@ -929,12 +931,13 @@ public class ZitianNewsActivity extends BaseActivity {
 						}
 
 					});
-
+			return true;
 		} catch (Exception e) {
 
 			e.printStackTrace();
 
 		}
+		return false;
 	}
 
 	public class PkgSizeObserver extends IPackageStatsObserver.Stub {
@@ -1141,7 +1144,14 @@ public class ZitianNewsActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 						Log.i("zitian1", "zitian1");
 						if (!hasTask) {
-							tExit.schedule(task, 2000);
+							hasTask = true;
+							// 一个 TimerTask 只能排定一次，每次按键排定一个新的任务来执行 task
+							tExit.schedule(new TimerTask() {
+								@Override
+								public void run() {
+									task.run();
+								}
+							}, 2000);
 							Log.i("zitian2", "zitian2");
 						}
 					} else {
@@ -1337,17 +1347,16 @@ public class ZitianNewsActivity extends BaseActivity {
 	}
 
 	// 检测更新的版本号Vesion
-	private float ToVersion(String version) {
-		String temp = "0";
+	private double ToVersion(String version) {
+		double sversion = 0;
 		String[] array = version.split("\\.");
 		int[] intarray = new int[array.length];
 		for (int i = 0; i < array.length; i++) {
 			intarray[i] = Integer.parseInt(array[i]); // 用位数组接收划分的版本号值。
-			temp += intarray[i];
+			sversion = sversion * 1000 + intarray[i]; // 每段占三位，1.10.0 高于 1.9.0
 		}
-		float sversion = Float.parseFloat(temp);
-		if (array.length == 3) {
-			sversion = sversion * 10;
+		for (int i = array.length; i < 3; i++) {
+			sversion = sversion * 1000; // 不足三段的补 0，2.0 与 2.0.0 相同
 		}
 		return sversion; // 最后返回新的版本号
 	}
@@ -1472,6 +1481,9 @@ public class ZitianNewsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (myTimer != null) {
+			myTimer.cancel(); // 启动图的计时线程随界面结束
+		}
 	}
 
 	/**

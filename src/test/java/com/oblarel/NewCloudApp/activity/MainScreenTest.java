@@ -305,6 +305,15 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void updateCheckComparesVersionsPartByPart() {
+		start(TestApp.launcherIntent()); // installed 1.0.0
+		main.new GetVersionTask().onPostExecute(reply("0.20.0", "0", "1"));
+		assertNull(ShadowAlertDialog.getLatestDialog());
+		main.new GetVersionTask().onPostExecute(reply("2.0", "0", "1"));
+		assertEquals("软件升级", shadowOf(dialog()).getTitle().toString());
+	}
+
+	@Test
 	public void badgesStoredByPagesShowAtNextStart() {
 		start(TestApp.launcherIntent());
 		((AboutActivity.JavascriptInterface) shadowOf(AboutActivity.webView).getJavascriptInterface("App9vCom"))
