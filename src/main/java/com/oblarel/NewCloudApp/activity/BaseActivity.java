@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -479,6 +480,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
     // 切换窗口的全屏相关标志
     public void full(boolean enable) {
         if (enable) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         } else {
             WindowManager.LayoutParams attr = getWindow().getAttributes();
@@ -498,7 +500,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
 
         List<InfoSort> infosortes = new ArrayList<InfoSort>();
         Resources r = getResources();
-        XmlPullParser xmlParser = r.getXml(xml);
+        XmlResourceParser xmlParser = r.getXml(xml);
         try {
             // The loop advances through every event with next(); only START_TAG of row produces an
             // entry.
@@ -536,7 +538,7 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        xmlParser.close();
 
         return infosortes;
 
