@@ -106,7 +106,7 @@ import org.json.JSONObject;
 public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploadProcessListener {
 	public static String upgraderemindinfos;// 更新信息
 	public static String app_update_url; // 下载地址
-	public static float low_version;
+	public static double low_version;
 	PullableWebView webView;
 	WebSettings settings;
 	RelativeLayout image,image_set,layout_top,closetextview;
@@ -123,7 +123,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	String id;
 	private FileOutputStream fos;
 	private  long cachesize;
-	public static float app_version;
+	public static double app_version;
 	private static final int UPLOAD_INIT_PROCESS = 4;
 	private static final int UPLOAD_IN_PROCESS = 5;
     private static final int sleep_time=5;
@@ -163,7 +163,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	TypegifView view;
 	RelativeLayout progressimage;
 	Intent myintent;
-	float local_version;
+	double local_version;
 	String local_version_name;
 	private static final String FILENAMES = "headbar";
 	private float xMove;
@@ -1181,17 +1181,16 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		}
 	};
  
-  private  float ToVersion(String version){
-	  String temp="0";
+  private  double ToVersion(String version){
+	  double sversion=0;
 	  String[]	array = version.split("\\.");
 	  int[] intarray=new int[array.length];
 	  for (int i = 0; i < array.length; i++) {
 		  intarray[i] = Integer.parseInt(array[i]);
-		  temp=temp+intarray[i];
+		  sversion=sversion*1000+intarray[i];//每段占三位，1.10.0 高于 1.9.0
 	    }
-	   float sversion=Float.parseFloat(temp);
-	   if(array.length==3){
-		   sversion=sversion*10;
+	   for (int i = array.length; i < 3; i++) {
+		   sversion=sversion*1000;//不足三段的补 0，2.0 与 2.0.0 相同
 	   }
 	return sversion;
   }
@@ -1377,8 +1376,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ZitianNewsActivity.clearsize(NewAboutActivity.this, packageName);
-						cachesize=0;
+						if(ZitianNewsActivity.clearsize(NewAboutActivity.this, packageName)){
+							cachesize=0;
+						}
 						dialog.dismiss();
 
 					}
