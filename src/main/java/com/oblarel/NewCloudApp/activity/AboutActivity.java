@@ -712,7 +712,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		    editor.putString("countes", countes);
 			editor.commit();
 	}
-	public void getList(List src) {
+	public static void getList(List src) {
 		List newlist = new ArrayList();
 		List deletelist = new ArrayList();
 		int originsize = src.size();

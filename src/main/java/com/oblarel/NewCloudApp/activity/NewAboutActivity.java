@@ -1182,17 +1182,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	};
  
   private  double ToVersion(String version){
-	  double sversion=0;
-	  String[]	array = version.split("\\.");
-	  int[] intarray=new int[array.length];
-	  for (int i = 0; i < array.length; i++) {
-		  intarray[i] = Integer.parseInt(array[i]);
-		  sversion=sversion*1000+intarray[i];//每段占三位，1.10.0 高于 1.9.0
-	    }
-	   for (int i = array.length; i < 3; i++) {
-		   sversion=sversion*1000;//不足三段的补 0，2.0 与 2.0.0 相同
-	   }
-	return sversion;
+	return ZitianNewsActivity.ToVersion(version);
   }
 	class AsynMove extends AsyncTask<Integer, Integer, Void> {
 

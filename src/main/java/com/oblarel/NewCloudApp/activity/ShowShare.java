@@ -11,9 +11,7 @@ import com.oblarel.NewCloudApp.appbywta.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 新窗口的分享和角标合并。
@@ -88,30 +86,7 @@ public class ShowShare {
 	}
 
 	/** 合并重复的角标：同一索引只留一条，保留最新的数目 */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public void getList(List src) {
-		List newlist = new ArrayList();
-		List deletelist = new ArrayList();
-		for (int i = 0; i < src.size(); i++) {
-			Map temp = (Map) src.get(i);
-			String m = (String) temp.get("index");
-			if (!newlist.contains(m)) {
-				newlist.add(m);
-			} else {
-				src.remove(i);
-				i--;
-				deletelist.add(temp);
-			}
-		}
-		for (int i = 0; i < src.size(); i++) {
-			Map temp = (Map) src.get(i);
-			String m = (String) temp.get("index");
-			for (int j = 0; j < deletelist.size(); j++) {
-				Map temp1 = (Map) deletelist.get(j);
-				if (m.equals(temp1.get("index"))) {
-					temp.put("count", temp1.get("count"));
-				}
-			}
-		}
+		AboutActivity.getList(src);
 	}
 }

@@ -1347,7 +1347,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	}
 
 	// 检测更新的版本号Vesion
-	private double ToVersion(String version) {
+	static double ToVersion(String version) {
 		double sversion = 0;
 		String[] array = version.split("\\.");
 		int[] intarray = new int[array.length];
