@@ -148,7 +148,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
                }catch(Exception e){}
 
                     break;
-                case 2:               
+                case MSG_CONNECT_TIMEOUT:               
                 	imageView.setVisibility(View.VISIBLE);
                 	releativeview.setVisibility(View.VISIBLE);
                 	if (mTimer != null) {
@@ -159,13 +159,13 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
                 	new Thread(stoprunnable).start();
                 	back_layout.setVisibility(View.GONE);
                 	break;
-                case 3:
+                case MSG_CONNECT_SUCCESS:
                 	Log.i("sjr", "成功");
                 	break;
                 case 5:
                 	setheadbar(headbar);
                 	break;
-                case 6:
+                case TO_SELECT_PIC:
                 	releativeselect.setVisibility(View.VISIBLE);
                 	break;
                 case 7:
@@ -212,19 +212,19 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
                 }
                 }
                 Message msg = new Message();
-		           msg.what = 3;
+		           msg.what = MSG_CONNECT_SUCCESS;
 		           mHandler.sendMessage(msg);
             } catch (MalformedURLException e) {
                 Log.e("sjr", "MalformedURLException  网络超时");
                 e.printStackTrace();
                 Message msg = new Message();
-		           msg.what = 2;
+		           msg.what = MSG_CONNECT_TIMEOUT;
 		           mHandler.sendMessage(msg);
             } catch (IOException e) {
                 Log.e("sjr", "IOException  网络超时");
                 e.printStackTrace();
                 Message msg = new Message();
-		           msg.what = 2;
+		           msg.what = MSG_CONNECT_TIMEOUT;
 		           mHandler.sendMessage(msg);
             } finally {
                 try {
@@ -992,7 +992,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 			CutWidthS=CutWidth;
 			CutHeightS=CutHeight;
 			isupload=true;
-			mHandler.sendEmptyMessage(6);
+			mHandler.sendEmptyMessage(TO_SELECT_PIC);
 		}
     }
 	String DoWithScans;
@@ -2044,7 +2044,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
  	    intent.setAction(Intent.ACTION_PICK);
  	    intent.setType("image/*");
  	    intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
- 	    startActivityForResult(intent, 2);
+ 	    startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
  	}
     private void pickFile() {
         Intent intent = new Intent();

@@ -213,7 +213,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		            case MSG_CONNECT_SUCCESS:  
 		            	Log.i("sjr", "成功");
 		            break; 
-		            case 6:  
+		            case TO_SELECT_PIC:  
 	            		releativeselect.setVisibility(View.VISIBLE);
 		            break; 
 		            }  
@@ -508,7 +508,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
     		    			 ZitianNewsActivity.getqipao(index, count);
     		    		 }
     		    		 else{
-    		    			 Toast.makeText(this, "请跟据您添加的导航数填写相应的索引值", 0).show(); 
+    		    			 Toast.makeText(this, "请跟据您添加的导航数填写相应的索引值", Toast.LENGTH_SHORT).show(); 
     		    		 }
     		    	 }
     		    	 else if(temp[i].contains("YDBSetTitle=")){
@@ -1500,7 +1500,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			}
 			catch(Exception e){
 				
-				Toast.makeText(NewAboutActivity.this,"请检查您手机是否安装有浏览器",0).show();
+				Toast.makeText(NewAboutActivity.this,"请检查您手机是否安装有浏览器", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1803,7 +1803,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	{
 
 		if (resultCode == Activity.RESULT_OK){
-			if(requestCode==2){
+			if(requestCode==SELECT_PIC_BY_PICK_PHOTO){
 				try {
 					 resulturi =data.getData();
 					 picPath=GetPathFromUri.getPath(this, resulturi);
@@ -1871,7 +1871,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						mUploadMessage = null;
 					}
 					else{
-						Toast.makeText(this, "上传失败", 0).show();
+						Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
 						if (mUploadMessage == null) return;
 						mUploadMessage.onReceiveValue(null);
 					}
@@ -1885,7 +1885,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 						  toUploadFile(picPath,uploadurl);
 					  }
 					  else{
-						  Toast.makeText(this, "此文件暂不支持上传", 0).show();
+						  Toast.makeText(this, "此文件暂不支持上传", Toast.LENGTH_SHORT).show();
 					  }
 					}
 					else{
@@ -1896,7 +1896,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					}
 				}
 				else{
-					Toast.makeText(this, "此文件暂不支持上传", 0).show();
+					Toast.makeText(this, "此文件暂不支持上传", Toast.LENGTH_SHORT).show();
 					if (mUploadMessage != null) {
 						mUploadMessage.onReceiveValue(null);
 				        mUploadMessage = null;
@@ -1911,7 +1911,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					  toUploadFile(picPath,uploadurl);
 				  }
 				  else{
-					  Toast.makeText(this, "此文件暂不支持上传", 0).show();
+					  Toast.makeText(this, "此文件暂不支持上传", Toast.LENGTH_SHORT).show();
 				  }
 				}
 				else{
@@ -1923,7 +1923,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				}
 			}
 			else{
-				Toast.makeText(this, "此文件暂不支持上传", 0).show();
+				Toast.makeText(this, "此文件暂不支持上传", Toast.LENGTH_SHORT).show();
 		  	  if (mUploadMessage != null) {
 				mUploadMessage.onReceiveValue(null);
 		        mUploadMessage = null;
@@ -2150,7 +2150,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		   public void OpenGPS(String userid){
 			   if(getResources().getString(R.string.GpsPostUrl).length()!=0){
 				  if(AboutActivity.isOpenGps){
-					  Toast.makeText(NewAboutActivity.this, "您已开启实时定位", 0).show();
+					  Toast.makeText(NewAboutActivity.this, "您已开启实时定位", Toast.LENGTH_SHORT).show();
 				  }
 				  else{
 				       isOpenGps=true;
@@ -2158,7 +2158,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				  }
 			   }
 		       else{
-		    	       Toast.makeText(NewAboutActivity.this, "请输入提交服务器地址", 0).show();
+		    	       Toast.makeText(NewAboutActivity.this, "请输入提交服务器地址", Toast.LENGTH_SHORT).show();
 		          }
 		   }
 		   public void CloseGPS(){
@@ -2227,7 +2227,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
     	  CutWidthS=CutWidth;
     	  CutHeightS=CutHeight;
     	  isupload=true;
-    	  mHandler.sendEmptyMessage(6);
+    	  mHandler.sendEmptyMessage(TO_SELECT_PIC);
       }
 	}
 
@@ -2388,7 +2388,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
 			}
 
-			Toast.makeText(NewAboutActivity.this, result , 0).show();
+			Toast.makeText(NewAboutActivity.this, result , Toast.LENGTH_SHORT).show();
 		}
 	}
 	String uploadurl="";
@@ -2406,23 +2406,23 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case TO_UPLOAD_FILE:
 				back_layout.setVisibility(View.GONE);
 				Toast.makeText(NewAboutActivity.this, "上传的文件路径出错", Toast.LENGTH_LONG).show();
 				break;
 
-			case 2:
+			case UPLOAD_FILE_DONE:
 				back_layout.setVisibility(View.GONE);
 				String myresult=String.valueOf(msg.obj);
 				String text = "响应码："+ msg.arg1 + "\n响应信息：" + msg.obj + "\n耗时：" + UploadUtil.getRequestTime() + "秒";
 	            if(myresult.contains("上传失败")){
-	            	 Toast.makeText(NewAboutActivity.this, "上传失败", 1).show();
+	            	 Toast.makeText(NewAboutActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 	            }
                 else if(myresult.contains("500")){
-                	Toast.makeText(NewAboutActivity.this, "上传文件超过服务器接受限制", 1).show();
+                	Toast.makeText(NewAboutActivity.this, "上传文件超过服务器接受限制", Toast.LENGTH_LONG).show();
                 }
                 else{
-                   Toast.makeText(NewAboutActivity.this, "上传成功", 1).show(); 
+                   Toast.makeText(NewAboutActivity.this, "上传成功", Toast.LENGTH_LONG).show(); 
                    webView.loadUrl("javascript:"+showFunS+"( '"+escapeJs(msg.obj)+" ');");
                 }
 				break;
@@ -2588,7 +2588,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			 else{
 				 pos++;
 				  if(pos==1){
-					  Toast.makeText(this, "请跟据您添加的导航数填写相应的索引值", 0).show(); 
+					  Toast.makeText(this, "请跟据您添加的导航数填写相应的索引值", Toast.LENGTH_SHORT).show(); 
 				  }
 			 }
 		 }
@@ -2609,7 +2609,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			 inde+=indexs;
 			 coun+=counts;
 		 }
-		SharedPreferences.Editor editor = getSharedPreferences("headbar", MODE_WORLD_WRITEABLE)
+		SharedPreferences.Editor editor = getSharedPreferences(FILENAMES, MODE_WORLD_WRITEABLE)
 				.edit();
 		editor.putString("index", inde);
 		editor.putString("countes", coun);

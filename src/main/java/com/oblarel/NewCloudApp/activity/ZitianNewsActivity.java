@@ -375,12 +375,12 @@ public class ZitianNewsActivity extends BaseActivity {
 		PushManager.getInstance().setTag(this, tagParam);
 		Intent intent = new Intent(this, MyService.class);
 		startService(intent);
-		SharedPreferences preferences = getSharedPreferences("first", 0);
+		SharedPreferences preferences = getSharedPreferences("first", Context.MODE_PRIVATE);
 		isFirst = preferences.getBoolean("isfrist", true);
 		if (isFirst == true) {
 			createDeskShortCut();
 		}
-		SharedPreferences sharedPrefrence = getSharedPreferences("filename",
+		SharedPreferences sharedPrefrence = getSharedPreferences(FILENAME,
 				Context.MODE_PRIVATE);
 		Editor editors = sharedPrefrence.edit();
 		editors.putString("main", "main");
@@ -442,7 +442,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	}
 
 	public void getfullscreen() {
-		sharedPrefrences = getSharedPreferences("filename",
+		sharedPrefrences = getSharedPreferences(FILENAME,
 				Context.MODE_PRIVATE);
 		times = sharedPrefrences.getString("times", "");
 
@@ -500,7 +500,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences preferences = getSharedPreferences("first", 0);
+		SharedPreferences preferences = getSharedPreferences("first", Context.MODE_PRIVATE);
 		isFirst = preferences.getBoolean("isfrist", true);
 		Editor editor = preferences.edit();
 		editor.putBoolean("isfrist", false);
