@@ -197,8 +197,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
                 conn.setRequestProperty("Accept-Charset", "utf-8");
                 conn.setRequestProperty("contentType", "utf-8");
                 inputStream = conn.getInputStream();
-                int Length = conn.getResponseCode();
-                if(Length==200){
+                if(conn.getResponseCode()==200){
                 byte[] buffer = new byte[1024];
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 while (true) {
@@ -206,7 +205,6 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
                     if (len != -1) {
                         out.write(buffer, 0, len);
                     } else {
-                        out.toByteArray();
                         break;
                     }
                 }
@@ -381,7 +379,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 	                    "App9vCom");
 		}
 		   settings.setJavaScriptCanOpenWindowsAutomatically(true);
-	    String mUserAgent = webView.getSettings().getUserAgentString().toString();
+	    String mUserAgent = webView.getSettings().getUserAgentString();
 	   String myuseragent=mUserAgent+" CK 2.0";
 	    webView.getSettings().setUserAgentString(myuseragent);
 	    webView.getSettings().setAppCacheEnabled(true);
@@ -639,7 +637,6 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		if (url.contains("YDBSet")) {
 			int num=url.indexOf("YDBSet");
 			String str=url.substring(num);
-			String str2=url.substring(0, num);
 		    temp=str.split("&");
 		    for (int i = 0; i < temp.length; i++) {
 		    if(temp[i].contains("YDBPopUp=")&&temp[i].contains(",")){
@@ -1006,8 +1003,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
     public LocationClient mLocationClient;
 	private void InitLocation() {
 		mLocationClient = new LocationClient(getApplicationContext());
-		MyLocationListener mMyLocationListener = new MyLocationListener();
-		mLocationClient.registerLocationListener(mMyLocationListener);
+		mLocationClient.registerLocationListener(new MyLocationListener());
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		option.setCoorType("gcj02"); // 设置坐标类型
@@ -1031,34 +1027,32 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 	public void SetWxlogin(String returnDataType,String accessUrl){
 	}
 	public void showshare(String title,String url){
-		String info=url;
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
-		send.putExtra(Intent.EXTRA_TEXT, ((title==null||title.equalsIgnoreCase(""))?getResources().getString(R.string.appname): title) + "\r\n" + info);
+		send.putExtra(Intent.EXTRA_TEXT, ((title==null||title.equalsIgnoreCase(""))?getResources().getString(R.string.appname): title) + "\r\n" + url);
 		send.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(Intent.createChooser(send, getResources().getString(R.string.appname)));	
 	}
 	private void showShare(String title,String imagelurl,String conabstract,String url, boolean silent, String platform) {
 		 ShowShare share=new ShowShare(this);
 		 String imagePath=share.initImagePath(this);
-		 String info=url;
 		 OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		 oks.disableSSOWhenAuthorize(); 
 		 if(title==null||title.equalsIgnoreCase("")){
 			    title=getResources().getString(R.string.appname);
-			    oks.setText(title+ "\r\n" + conabstract+info);
+			    oks.setText(title+ "\r\n" + conabstract+url);
 		 }else{
-			 oks.setText(title + "\r\n" + conabstract+"---"+ getString(R.string.appname)+info);
+			 oks.setText(title + "\r\n" + conabstract+"---"+ getString(R.string.appname)+url);
 		 }
 		 oks.setTitle(title);
-		 oks.setTitleUrl(info);
+		 oks.setTitleUrl(url);
 		 if(imagelurl==null||imagelurl.equalsIgnoreCase(""))
 			oks.setImagePath(imagePath);//确保SDcard下面存在此张图片
 		 else
 			oks.setImagePath(imagelurl);	
 		 oks.setImageUrl(imagelurl);
-		 oks.setUrl(info);
+		 oks.setUrl(url);
 		 oks.setComment(getString(R.string.share));
 		 oks.setSite(getString(R.string.appname));
 		 oks.setSiteUrl("http://www.appmaker.example");
@@ -1492,8 +1486,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 				super.onPageStarted(view, url, favicon);
 				if (mTimer == null) {
 		                final Timer timer = mTimer = new Timer();
-		                TimerTask tt;
-		                tt = new TimerTask() {
+		                TimerTask tt = new TimerTask() {
 		                    @Override
 		                    public void run() {
 		                        Message m = new Message();
@@ -1590,7 +1583,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 	private void getTitleListner(){//获取标题
 		try{
 		   String getTieleUrl="javascript:(function(){pageTitle = document.title; if(pageTitle==\"\") {pageTitle=\"页面标题为空\"; } window.imagelistner.getTitleContent(pageTitle);    } )()";
-		   webView.loadUrl(getTieleUrl.toString());  
+		   webView.loadUrl(getTieleUrl);  
 		}catch(Exception e){}
 	}
 	public String getURLDecoder(String url){
@@ -1625,7 +1618,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 				+ "objs[i].onclick=function(){ if(this.parentElement.tagName!='A'&&(this.attributes['Is9VImg']!=undefined&&this.attributes['Is9VImg'].nodeValue.toLowerCase()=='true')) window.imagelistner.openImage(mydata,this.src);  } "
 				+ "}"
 				+ "})()"; 
-		   webView.loadUrl(myUrl.toString());
+		   webView.loadUrl(myUrl);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -2135,8 +2128,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
             HttpURLConnection conn = (HttpURLConnection)   url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(20000);
-            int Length = conn.getResponseCode();
-            if(Length==200){
+            if(conn.getResponseCode()==200){
                 inputStream = conn.getInputStream();
             }
             byte[] buffer = new byte[4096];  

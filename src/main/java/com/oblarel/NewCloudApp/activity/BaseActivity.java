@@ -404,11 +404,11 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
         releativenine = (RelativeLayout) findViewById(R.id.releativenine);
         releativeten = (RelativeLayout) findViewById(R.id.releativeten);
         // 获取横线
-        viewfirst = (View) findViewById(R.id.viewfirst);
-        viewtwo = (View) findViewById(R.id.viewtwo);
-        viewthree = (View) findViewById(R.id.viewthree);
-        viewfour = (View) findViewById(R.id.viewfour);
-        viewfive = (View) findViewById(R.id.viewfive);
+        viewfirst = findViewById(R.id.viewfirst);
+        viewtwo = findViewById(R.id.viewtwo);
+        viewthree = findViewById(R.id.viewthree);
+        viewfour = findViewById(R.id.viewfour);
+        viewfive = findViewById(R.id.viewfive);
       
         releativemore = (RelativeLayout) findViewById(R.id.releativemore);
         releative = (RelativeLayout) findViewById(R.id.releative);

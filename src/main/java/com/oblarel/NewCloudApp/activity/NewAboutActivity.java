@@ -253,7 +253,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			    		while ((len = inputStream.read(buffer)) != -1) {  
 			    			out.write(buffer, 0, len);  
 			    		}  
-			    		byte[] data = out.toByteArray();  		
 		    		}
 		    		Message msg = new Message();  
 		    		msg.what = MSG_CONNECT_SUCCESS;  
@@ -494,7 +493,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
     		{ 
     			int num=url.indexOf("YDBSet");
     		    String str=url.substring(num);
-    		    String urlpath=url.substring(0,num);	
     		    temp= str.split("&");
     		     for(int i=0;i<temp.length;i++){
     		    	 if(temp[i].contains("YDBPopUp=") && temp[i].contains(",")){
@@ -639,10 +637,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
             webView.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
         	webView.addJavascriptInterface(new JavascriptInterface(this), "App9vCom");
         }
-		String mUserAgent =  webView.getSettings().getUserAgentString().toString(); 
+		String mUserAgent =  webView.getSettings().getUserAgentString(); 
 		String myuseragent=mUserAgent+" CK 2.0";
 		webView.getSettings().setUserAgentString(myuseragent);
-		String myagent= webView.getSettings().getUserAgentString().toString();
 		webView.getSettings().setAppCachePath(dir);
 		webView.getSettings().setAppCacheEnabled(true);
 	}
@@ -858,8 +855,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				apps_id=getResources().getString(R.string.appsid);
 				if (!isversion){
 					Toast.makeText(NewAboutActivity.this, "开始检测", Toast.LENGTH_SHORT).show();
-		            GetVersionTask gsk = new GetVersionTask();
-					gsk.execute();
+		            new GetVersionTask().execute();
 				}
 			}
 			else if(mData.get(index).getType().equalsIgnoreCase("5")){
@@ -1281,7 +1277,6 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			}
 		  
 		    int yup=(int)event.getRawY();
-		    Math.abs(yup-ydown);
 		    
 		            if(issliding){
 					if(cachesize==0){
@@ -1351,10 +1346,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	}
 
 	public boolean layoutrightshown() {
-		return ((xUp - xDown) < 0) && isMenuVisible ? true : false;
+		return ((xUp - xDown) < 0) && isMenuVisible;
 	}
 	public boolean layoutmiddleshown() {
-		return !isMenuVisible ? true : false;
+		return !isMenuVisible;
 	}
 	public void showDialog(Context context, int id) {
 		AlertDialog.Builder build=null;
@@ -1420,10 +1415,10 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			// 使用放射机制得到PackageManager别的方法getPackageSizeInfo
 			try {
 				// 调用方法getPackageSizeInfo
-				Method mGetSizeMethod = pm.getClass().getMethod("getPackageSizeInfo", new Class[] { String.class,
-								IPackageStatsObserver.class });
-				mGetSizeMethod.invoke(pm, new Object[] { pkgName,
-						new PkgSizeObserver() });
+				Method mGetSizeMethod = pm.getClass().getMethod("getPackageSizeInfo", String.class,
+								IPackageStatsObserver.class);
+				mGetSizeMethod.invoke(pm, pkgName,
+						new PkgSizeObserver());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -1784,14 +1779,14 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	}
 	private void pickPhoto() {
 		Intent intent = new Intent();
-		intent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+		intent.setAction(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
 		startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
 	}
 	private void pickFile() {
 		Intent intent = new Intent();
-		intent.setAction(android.content.Intent.ACTION_GET_CONTENT);
+		intent.setAction(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("*/*");
 		startActivityForResult(intent, 100);
@@ -1974,7 +1969,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			"} " +
 			"}" +
 			"})()";
-		webView.loadUrl(myJs.toString());
+		webView.loadUrl(myJs);
 
 	}
 	private void getTitleListner() {
@@ -1985,7 +1980,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	        "window.imagelistner.getTitleContent(pageTitle);"+
 			"    } " +
 			")()";
-			webView.loadUrl(getTieleUrl.toString());
+			webView.loadUrl(getTieleUrl);
 		}
 		catch(Exception e){
 		}
@@ -2213,10 +2208,8 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				}
 		   }
       public void UploadImage(String receiveUrl,String showFun,String UserName,String UserKey,String IsCut,String CutWidth,String CutHeight){
-    	  String []nametemp;
-    	  String []keytemp;
-    	  nametemp=UserName.split(":");
-    	  keytemp=UserKey.split(":");
+    	  String[] nametemp=UserName.split(":");
+    	  String[] keytemp=UserKey.split(":");
     	  showFunS=showFun;
     	  usernames=nametemp[0];
     	  usernamevalues=nametemp[1];
@@ -2463,7 +2456,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	protected static final int UPLOAD_FILE_DONE = 2;  //上传文件响应
 
 	public void startPhotoZoom(Uri uri) {
-        Intent intent = new Intent("com.android.camera.action.CROP",null);
+        Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1); // 裁剪框比例
@@ -2523,8 +2516,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	public LocationClient mLocationClient;
 	private void InitLocation() {
 		mLocationClient = new LocationClient(getApplicationContext());
-		MyLocationListener mMyLocationListener = new MyLocationListener();
-		mLocationClient.registerLocationListener(mMyLocationListener);
+		mLocationClient.registerLocationListener(new MyLocationListener());
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		option.setCoorType("gcj02"); // 设置坐标类型

@@ -133,7 +133,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			case 8:
 				num = msg.arg1;
 				counts = (String) msg.obj;
-				textviews.get(num + 1).setText(""+counts);
+				textviews.get(num + 1).setText(counts);
 				if (counts.length() > 0 && !counts.equalsIgnoreCase("0")) {
 					releatives.get(num + 1).setVisibility(View.VISIBLE);
 				} else {
@@ -143,7 +143,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			case 9:
 				num = msg.arg1;
 				counts = (String) msg.obj;
-				textviews.get(num).setText(""+counts);
+				textviews.get(num).setText(counts);
 				if (counts.length() > 0 && !counts.equalsIgnoreCase("0")) {
 					releatives.get(num).setVisibility(View.VISIBLE);
 				} else {
@@ -317,8 +317,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				if (!isversion) {
 					Toast.makeText(ZitianNewsActivity.this, "开始检测",
 							Toast.LENGTH_SHORT).show();
-					ZitianNewsActivity.GetVersionTask gsk = new ZitianNewsActivity.GetVersionTask();
-					gsk.execute();
+					new GetVersionTask().execute();
 				}
 			} else if (mData.get(arg2).getType().equalsIgnoreCase("5")) {
 				showController.sendEmptyMessageDelayed(0, 1000);
@@ -421,8 +420,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			getfullscreen();
 			if (NetUtil.isNetworkConnected(this)) {
 				titleversion = null;
-				ZitianNewsActivity.GetVersionTask gsk = new ZitianNewsActivity.GetVersionTask();
-				gsk.execute();
+				new GetVersionTask().execute();
 
 			}
 
@@ -457,10 +455,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		if (!file_dir.exists()) {
 			file_dir.mkdirs();
 		}
-		String mypath = Environment.getExternalStorageDirectory() + "/"
-				+ packageName + "/" + "wta";
-		File file1 = new File(mypath);
-		files = file1.listFiles();
+		files = file_dir.listFiles();
 		String FrontSliderState = getResources().getString(
 				R.string.FrontSliderState);
 		if (isFirst == false || !FrontSliderState.equalsIgnoreCase("1")) {
@@ -468,8 +463,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				ivprogresscloud.setVisibility(View.GONE);
 				isviewpager = false;
 				img_sd_path = files[0].getAbsolutePath();
-				Boolean flag = Utils.IsImage(img_sd_path);
-				if (flag) {
+				if (Utils.IsImage(img_sd_path)) {
 					((Activity) context).getWindow().clearFlags(
 							WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 					Bitmap bitmap = BitmapFactory.decodeFile(img_sd_path);
@@ -707,7 +701,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				if (num < infosorts.size()) {
 					if (infosorts.size() > 5) {
 						if (num > 3) {
-							textviews.get(num + 1).setText("" + counts);
+							textviews.get(num + 1).setText(counts);
 							if (counts.length() > 0
 									&& !counts.equalsIgnoreCase("0")) {
 								releatives.get(num + 1).setVisibility(
@@ -717,7 +711,7 @@ public class ZitianNewsActivity extends BaseActivity {
 										View.INVISIBLE);
 							}
 						} else {
-							textviews.get(num).setText("" + counts);
+							textviews.get(num).setText(counts);
 							if (counts.length() > 0
 									&& !counts.equalsIgnoreCase("0")) {
 								releatives.get(num).setVisibility(View.VISIBLE);
@@ -726,7 +720,7 @@ public class ZitianNewsActivity extends BaseActivity {
 							}
 						}
 					} else {
-						textviews.get(num).setText("" + counts);
+						textviews.get(num).setText(counts);
 						if (counts.length() > 0
 								&& !counts.equalsIgnoreCase("0")) {
 							releatives.get(num).setVisibility(View.VISIBLE);
@@ -920,7 +914,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			Method freeStorageMethod = pm.getClass().getMethod(
 
 			"freeStorageAndNotify", long.class, IPackageDataObserver.class);
-			Long freeSize = getEnvironmentSize() - 1;
+			long freeSize = getEnvironmentSize() - 1;
 
 			freeStorageMethod.invoke(pm, freeSize,
 					new IPackageDataObserver.Stub() {
