@@ -95,7 +95,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 	private static final int SDK_CHECK_FLAG = 2;
 	public static final int TO_SELECT_PIC = 6;
     static PullableWebView webView;
-    PullToRefreshLayout linearlayout;
+    PullToRefreshLayout refreshLayout;
     TextView tv_title;
 	RelativeLayout progressimage;
 	GetImage newgetimage;
@@ -137,7 +137,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		   		 ZitianNewsActivity.getreleativeviewpager(ZitianNewsActivity.isviewpager);
 		   		 showDialog(AboutActivity.this, 3);
 		   		 if(isrefresh==false)
-		   			linearlayout.refreshFinish(0);
+		   			refreshLayout.refreshFinish(0);
                 isback=true;
         	    if (mTimer != null) {
                       mTimer.cancel();
@@ -420,7 +420,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
            save=(RelativeLayout)findViewById(R.id.save);
            cancel=(RelativeLayout)findViewById(R.id.cancel);
            releative=(RelativeLayout)findViewById(R.id.releativesave);
-           linearlayout = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
+           refreshLayout = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
    		   releativeview=(RelativeLayout)findViewById(R.id.releativeview);
    		   imageView=(ImageView)findViewById(R.id.imageView);
    		   frameLayout=(FrameLayout)findViewById(R.id.framelayout);
@@ -433,7 +433,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
    		   cancel.setOnClickListener(this);
            save.setOnClickListener(this);
            releative.setOnClickListener(this);
-           linearlayout.setOnRefreshListener(listener);
+           refreshLayout.setOnRefreshListener(listener);
            cancelBtn.setOnClickListener(this);
            pickPhotoBtn.setOnClickListener(this);
            takePhotoBtn.setOnClickListener(this);
@@ -473,7 +473,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 				mTimer=null;
 			}
 			if(releativeerror.isShown()){
-				isreleativeerrror=true;
+				isreleativeerror=true;
 				iserror=true;
 			}
 			if(isrefresh==false){
@@ -714,24 +714,24 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		List deletelist = new ArrayList();
 		int originsize = src.size();
 		for (int i = 0; i < src.size(); i++) {
-			Map temp = (Map) src.get(i);
-			String m = (String) temp.get("index");
-			if (!newlist.contains(m)) {
-				newlist.add(m);
+			Map entry = (Map) src.get(i);
+			String index = (String) entry.get("index");
+			if (!newlist.contains(index)) {
+				newlist.add(index);
 			} else {
 				src.remove(i);
 				i--;
-				deletelist.add(temp);
+				deletelist.add(entry);
 			}
 		}
 		for (int i = 0; i < src.size(); i++) {
-			Map temp = (Map) src.get(i);
-			String m = (String) temp.get("index");String s = (String) temp.get("count");
+			Map entry = (Map) src.get(i);
+			String index = (String) entry.get("index");
 			for (int j = 0; j < deletelist.size(); j++) {
-				Map temp1 = (Map) deletelist.get(j);
-				String m1 = (String) temp1.get("index"); String num1 = (String) temp1.get("count");
-				if (m.equals(m1)) {
-					temp.put("index", m1);temp.put("count", num1);
+				Map deleted = (Map) deletelist.get(j);
+				String deletedIndex = (String) deleted.get("index"); String deletedCount = (String) deleted.get("count");
+				if (index.equals(deletedIndex)) {
+					entry.put("index", deletedIndex);entry.put("count", deletedCount);
 				}
 			}
 		}
@@ -915,7 +915,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		}
   		public void SpeechRecognition(String DoWithSpeechRecognition){
         	DoWithSpeechRecognitions=DoWithSpeechRecognition;
-        	getSpecch();
+        	getSpeech();
   		}
 		public void GetGPS(String DoWithGPS){
 		        poses=0;
@@ -1244,7 +1244,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		      	            		ZitianNewsActivity.getreleativeviewpager(ZitianNewsActivity.isviewpager);
 		      	            	  back_layout.setVisibility(View.GONE);
 		      	            	 if(isrefresh==false)
-		      	            		linearlayout.refreshFinish(0);
+		      	            		refreshLayout.refreshFinish(0);
 		      	            	loadflag=false;
 		      	            	 isback=true;
 		      	            	}
@@ -1257,7 +1257,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		      	            		}
 		      	               	    back_layout.setVisibility(View.GONE);
 		      	               	    if(isrefresh==false)
-		      	            		linearlayout.refreshFinish(0);
+		      	            		refreshLayout.refreshFinish(0);
 		      	               	    loadflag=false;
 		      	               	    isback=true;
 		      	               	}
@@ -1358,7 +1358,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 				 ZitianNewsActivity.flag=false;
 				 try {
 					 if(iserror==true){
-						 isreleativeerrror=true;
+						 isreleativeerror=true;
 						 releativeerror.setVisibility(View.VISIBLE);
 					 }
 					 if(isback&&!releativeview.isShown())
@@ -1408,7 +1408,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 				if(buildreload!=null&&buildreload.isShowing()){//dialog已经弹出再弹出会出错
 					buildreload.dismiss();
 				}
-					isreleativeerrror=true;
+					isreleativeerror=true;
 					iserror=true;
 					releativeerror.setVisibility(View.VISIBLE);
 					Load404Page();//加载失败时加载404页面
@@ -1431,13 +1431,13 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		                      mTimer.purge();
 		                      mTimer = null;
 		                }
-				        isreleativeerrror=false;
+				        isreleativeerror=false;
 				        iserror=false;
                         if(releativeerror.isShown())      
 				        showController.sendEmptyMessageDelayed(0, 1000);
 			    		back_layout.setVisibility(View.GONE);
                     	if(isrefresh==false)
-		      	          linearlayout.refreshFinish(0);
+		      	          refreshLayout.refreshFinish(0);
 				}catch(Exception e){}
 			}
 			@Override
@@ -1448,7 +1448,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 			    else
 				   	back_layout.setVisibility(View.GONE);
 				if(iserror==true){
-					isreleativeerrror=true;
+					isreleativeerror=true;
 					releativeerror.setVisibility(View.VISIBLE);
 				}
 				if((Math.abs(url.length()-path.length())<=2&&!url.contains(path))||Math.abs(url.length()-path.length())>2){
@@ -1500,7 +1500,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 				}catch(Exception e){}
 			}
 		};
-    Handler mhandlers = new Handler() {
+    Handler uploadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {                     
@@ -1538,21 +1538,21 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
            msg.what = UPLOAD_FILE_DONE;
            msg.arg1 = responseCode;
            msg.obj = message;
-           mhandlers.sendMessage(msg);
+           uploadHandler.sendMessage(msg);
 	}
 	@Override
 	public void onUploadProcess(int uploadSize) {
 		 Message msg = Message.obtain();
          msg.what = UPLOAD_IN_PROCESS;
          msg.arg1 = uploadSize;
-         mhandlers.sendMessage(msg);
+         uploadHandler.sendMessage(msg);
 	}
 	@Override
 	public void initUpload(int fileSize) {
 		 Message msg = Message.obtain();
          msg.what = UPLOAD_INIT_PROCESS;
          msg.arg1 = fileSize;
-         mhandlers.sendMessage(msg);
+         uploadHandler.sendMessage(msg);
 	}
 	public void toUploadFile(String path,String url){
         String fileKey = "img";
@@ -1582,8 +1582,8 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 	};
 	private void getTitleListner(){//获取标题
 		try{
-		   String getTieleUrl="javascript:(function(){pageTitle = document.title; if(pageTitle==\"\") {pageTitle=\"页面标题为空\"; } window.imagelistner.getTitleContent(pageTitle);    } )()";
-		   webView.loadUrl(getTieleUrl);  
+		   String getTitleUrl="javascript:(function(){pageTitle = document.title; if(pageTitle==\"\") {pageTitle=\"页面标题为空\"; } window.imagelistner.getTitleContent(pageTitle);    } )()";
+		   webView.loadUrl(getTitleUrl);  
 		}catch(Exception e){}
 	}
 	public String getURLDecoder(String url){
@@ -1595,8 +1595,8 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 					try {
 						url=new String(url.getBytes(),"UTF-8");
 				    	return url;
-					} catch (Exception e21) {
-						e21.printStackTrace();
+					} catch (Exception e1) {
+						e1.printStackTrace();
 						return url;
 					}
 		}
@@ -1900,7 +1900,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		   if(isbarcheck){
 	          			ZitianNewsActivity.getTopvisible(issetheadbar);
 		   }
-		   if(isreleativeerrror){
+		   if(isreleativeerror){
 			  releativeerror.setVisibility(View.VISIBLE);
 		   }else{
 			  releativeerror.setVisibility(View.GONE);
@@ -1966,7 +1966,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
                 loadflag=false;
    			    isback=true;
    			    iserror=true;
-   			    isreleativeerrror=true;
+   			    isreleativeerror=true;
    			    releativeerror.setVisibility(View.VISIBLE);
 				webView.reload();
 				break;
@@ -2172,7 +2172,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 		}
 		
 	}
-	boolean isreleativeerrror=false;
+	boolean isreleativeerror=false;
 	boolean isbackimage=false,ismaintitle=true;
 
 
@@ -2201,7 +2201,7 @@ public class AboutActivity extends BaseActivity implements UploadUtil.OnUploadPr
 	     }
 	}
 	
-	public void getSpecch(){
+	public void getSpeech(){
 		Intent intent=new Intent();
 		intent.putExtra("DoWithScan", DoWithSpeechRecognitions);
 		intent.setClass(AboutActivity.this, SpeechActivity.class);

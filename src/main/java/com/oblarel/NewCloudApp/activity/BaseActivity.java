@@ -464,15 +464,14 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
     }
 
     // 设备的高度
-    public int getScreenWidth_2() {
+    public int getScreenHeight() {
 
         WindowManager wm = this.getWindowManager();
 
         Display display = wm.getDefaultDisplay();
 
-        // Despite the method name, this returns the display height.
-        int mWidth = display.getHeight();
-        return mWidth;
+        int mHeight = display.getHeight();
+        return mHeight;
 
     }
 

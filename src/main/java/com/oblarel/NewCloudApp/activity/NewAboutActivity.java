@@ -182,9 +182,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 
 		    				showDialog(NewAboutActivity.this, 3);
 		            		if(!isrefresh){
-		        				linearlayout.refreshFinish(0);
+		        				refreshLayout.refreshFinish(0);
 		        			  }
-		            		isblack=true;
+		            		isback=true;
 		            		if(mTimer != null){
 		            			mTimer.cancel(); 
 		            			mTimer.purge();
@@ -289,7 +289,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	private String photoUrl;
 	long lastClickTime=0;
 	private WebChromeClient.CustomViewCallback myCallBack=null;
-	boolean isblack=true;
+	boolean isback=true;
 	String HeadBars="1";
 	String DrageRefreshs="1";
 	String HeadBarExceptionLists="";
@@ -442,13 +442,13 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				e.printStackTrace();
 			}
 	}
-	boolean islanfscape=false;
+	boolean islandscape=false;
 	public  boolean isontouch=false;
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-       	    islanfscape=true;
+       	    islandscape=true;
        	 if(island==true){
        		   isontouch=true; 
        	      }
@@ -458,7 +458,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				hasMeasured = false;
         }
 		else if( this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-       	     islanfscape=false;
+       	     islandscape=false;
 				isontouch=false;
 		      hasMeasured = false;
           }
@@ -719,11 +719,11 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			isheadbar=true;
 			layout_top.setVisibility(View.VISIBLE);
 		}
-	   linearlayout = (NewPullToRefreshLayout) findViewById(R.id.refresh_view);
-	   linearlayout.setOnRefreshListener(listener);
+	   refreshLayout = (NewPullToRefreshLayout) findViewById(R.id.refresh_view);
+	   refreshLayout.setOnRefreshListener(listener);
 		image_set.setOnClickListener(this);
 		image.setOnClickListener(this);
-		linearlayout.setOnSildingFinishListener(new NewPullToRefreshLayout.OnSildingFinishListener() {
+		refreshLayout.setOnSildingFinishListener(new NewPullToRefreshLayout.OnSildingFinishListener() {
             
             @Override
             public void onSildingFinish() {
@@ -733,7 +733,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
             	finish();
             }
         });
-		linearlayout.setTouchView(linearlayout);
+		refreshLayout.setTouchView(refreshLayout);
 		 if(getResources().getString(R.string.RefresImageType).equalsIgnoreCase("0")){
        	   isRefreshtype=false;
          }
@@ -758,7 +758,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
             }  
 		
 	}
-	NewPullToRefreshLayout linearlayout;
+	NewPullToRefreshLayout refreshLayout;
 	public static boolean isrefresh=false;
 	public static boolean isRefreshtype=false;
 	protected List<InfoSort> mData = new ArrayList<InfoSort>();
@@ -798,7 +798,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		@Override
 		public void onClick(View v) {
 			layout_middle_top.setVisibility(View.GONE);
-		    new AsynMove1().execute(-SPEED);
+		    new AsynMoveBack().execute(-SPEED);
 		    layout_right.setVisibility(View.GONE);
 		}
 	});
@@ -814,7 +814,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	    			}
 		        if(!isrefresh){
 		        	webView = (PullableWebView) findViewById(R.id.pull_refresh_webview);
-		        	isblack=false;
+		        	isback=false;
 			        webView.reload();
 			        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		        }
@@ -833,13 +833,13 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	AdapterView.OnItemClickListener listeners=new AdapterView.OnItemClickListener()  {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int index,
+				long rowId) {
 			if(mData.get(index).getType().equalsIgnoreCase("3")){
 				layout_middle_top.setVisibility(View.GONE);
 				layout_right.setVisibility(View.INVISIBLE);
 				new AsynMove().execute(SPEED);
-				delayToStartPlay.sendEmptyMessageDelayed(0, 100);
+				delayToShare.sendEmptyMessageDelayed(0, 100);
 			}
 			else if(mData.get(index).getType().equalsIgnoreCase("1")){
 				Intent intent = new Intent(NewAboutActivity.this,GuanyuActivity.class);
@@ -990,9 +990,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					}
 					back_layout.setVisibility(View.GONE);
 					if(!isrefresh){
-						linearlayout.refreshFinish(0);
+						refreshLayout.refreshFinish(0);
 					}
-					isblack=true;
+					isback=true;
 				}
 			}
 			else if(newProgress>80){
@@ -1003,9 +1003,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				}
 				back_layout.setVisibility(View.GONE);
 				if(!isrefresh){
-					linearlayout.refreshFinish(0);
+					refreshLayout.refreshFinish(0);
 				}
-				isblack=true;
+				isback=true;
 			}
 		}
 
@@ -1055,7 +1055,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				if(iserror){
 					releativeerror.setVisibility(View.VISIBLE);
 				}
-				if(isblack && !releativeview.isShown()){
+				if(isback && !releativeview.isShown()){
 					back_layout.setVisibility(View.VISIBLE);
 				}
 				else{
@@ -1116,9 +1116,9 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 				}
 				back_layout.setVisibility(View.GONE);
 				if(!isrefresh){
-					linearlayout.refreshFinish(0);
+					refreshLayout.refreshFinish(0);
 				}
-				isblack=true;
+				isback=true;
 				iserror=false;
 			}
 			catch(Exception e){
@@ -1148,7 +1148,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			}
 			mHandlers.sendEmptyMessage(7);
 			path=url;
-			if(isblack && !releativeview.isShown()){
+			if(isback && !releativeview.isShown()){
 				back_layout.setVisibility(View.VISIBLE);
 			}
 			else{
@@ -1203,7 +1203,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			int leftmargin=0;
-			if(islanfscape){
+			if(islandscape){
 				leftmargin=-MAX_WIDTH/2;
 			}
 			else{
@@ -1222,7 +1222,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			layout_middle_top.setLayoutParams(layoutParams);
 		}
 	}
-	class AsynMove1 extends AsyncTask<Integer, Integer, Void> {
+	class AsynMoveBack extends AsyncTask<Integer, Integer, Void> {
 
 		@Override
 		protected Void doInBackground(Integer... params) {
@@ -1281,7 +1281,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		            if(issliding){
 					if(cachesize==0){
 						try {
-								queryPacakgeSize(packageName);
+								queryPackageSize(packageName);
 		    	      } catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1321,7 +1321,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		   if(layoutmiddleshown()){
 				isMenuVisible=true;
 		    	layout_middle_top.setVisibility(View.GONE);
-		        new AsynMove1().execute(-SPEED);
+		        new AsynMoveBack().execute(-SPEED);
 		        layout_right.setVisibility(View.GONE);
 			 }
 			break;
@@ -1356,7 +1356,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		switch (id) {
 		case 1: {
 			 build = new AlertDialog.Builder(context);
-				build.setMessage("您确定清除 (" + formateFileSize(cachesize) + ")缓存");
+				build.setMessage("您确定清除 (" + formatFileSize(cachesize) + ")缓存");
 				build.setCancelable(false);
 				build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -1409,22 +1409,22 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 			break;
 		}
 	}
-	public void queryPacakgeSize(String pkgName) throws Exception {
+	public void queryPackageSize(String pkgName) throws Exception {
 		if (pkgName != null) {
 			PackageManager pm = getPackageManager();
 			// 使用放射机制得到PackageManager别的方法getPackageSizeInfo
 			try {
 				// 调用方法getPackageSizeInfo
-				Method mGetSizeMethod = pm.getClass().getMethod("getPackageSizeInfo", String.class,
+				Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class,
 								IPackageStatsObserver.class);
-				mGetSizeMethod.invoke(pm, pkgName,
+				getPackageSizeInfo.invoke(pm, pkgName,
 						new PkgSizeObserver());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		} 
 	}
-	public String formateFileSize(long size) {
+	public String formatFileSize(long size) {
 		return Formatter.formatFileSize(this, size);
 	}
 	private void Load404Page() {
@@ -1452,18 +1452,18 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					layout_middle.setLayoutParams(layoutParams);
 					MAX_WIDTH = window_width - valuePixels;
 					int rightmargin;
-					if(islanfscape){
+					if(islandscape){
 						rightmargin = MAX_WIDTH / 2;
 					}
 					else{
 						rightmargin = MAX_WIDTH;
 					}
-					ViewGroup.LayoutParams layoutParams_2 = layout_right.getLayoutParams();
+					ViewGroup.LayoutParams rightLayoutParams = layout_right.getLayoutParams();
 					layoutParams.width = window_width;
 					layoutParams.rightMargin = -rightmargin;
 					layout_middle.setLayoutParams(layoutParams);
-					layoutParams_2.width = rightmargin;
-					layout_right.setLayoutParams(layoutParams_2);
+					rightLayoutParams.width = rightmargin;
+					layout_right.setLayoutParams(rightLayoutParams);
 					hasMeasured = true;
 				}
 				return true;
@@ -1505,7 +1505,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		case R.id.image_set:
 		     if(cachesize==0){
 				try {
-						queryPacakgeSize(packageName);
+						queryPackageSize(packageName);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1974,13 +1974,13 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	}
 	private void getTitleListner() {
 		try{
-			String getTieleUrl="javascript:(function(){" +
+			String getTitleUrl="javascript:(function(){" +
 			"pageTitle = document.title; " +
 	        "if(pageTitle==\"\") {pageTitle=\"页面标题为空\"; } "+
 	        "window.imagelistner.getTitleContent(pageTitle);"+
 			"    } " +
 			")()";
-			webView.loadUrl(getTieleUrl);
+			webView.loadUrl(getTitleUrl);
 		}
 		catch(Exception e){
 		}
@@ -2395,7 +2395,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
       	uploadUtil.uploadFile(path, fileKey, url, params);
 	}
 	// Handler用以处理异步上传线程向主线程发送的消息
-	private Handler mhandlers = new Handler(){
+	private Handler uploadHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -2435,7 +2435,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		msg.what = UPLOAD_FILE_DONE;
 		msg.arg1 = responseCode;
 		msg.obj = message;
-		mhandlers.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 		
 	}
 	@Override
@@ -2443,14 +2443,14 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_IN_PROCESS;
 		msg.arg1 = uploadSize;
-		mhandlers.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 	@Override
 	public void initUpload(int fileSize) {
 		Message msg = Message.obtain();
 		msg.what = UPLOAD_INIT_PROCESS;
 		msg.arg1 = fileSize;
-		mhandlers.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 	protected static final int TO_UPLOAD_FILE = 1;
 	protected static final int UPLOAD_FILE_DONE = 2;  //上传文件响应
@@ -2476,23 +2476,23 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 	 * @param uri
 	 */
 	private void setPicToView(Uri uri) {
-		FileOutputStream b = null;
+		FileOutputStream fileOut = null;
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
-			Bitmap mBitmap = BitmapFactory.decodeStream(in);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			picPath = FileManager.getSaveFilePath() + "/"
 					+ System.currentTimeMillis() + ".jpg";
-			b = new FileOutputStream(picPath);
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+			fileOut = new FileOutputStream(picPath);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);// 把数据写入文件
 		} catch (Exception e) {
 			e.printStackTrace();
 			picPath = null;// 没写成文件时不上传旧的图片，上传报失败
 		} finally {
 			try {
 				toUploadFile(picPath,uploadurl);
-				b.flush();
-				b.close();
+				fileOut.flush();
+				fileOut.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2593,18 +2593,16 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 		 Detail.setCache(map);
 		 receiveDates = Detail.getCache(null);
 		 showshare.getList(receiveDates);
-		String inde="";
-		String coun="";
+		String indexes="";
+		String countes="";
 		 for(int i = 0; i < receiveDates.size(); i++){
-			 String indexs=receiveDates.get(i).get("index")+",";
-			 String counts=receiveDates.get(i).get("count")+",";
-			 inde+=indexs;
-			 coun+=counts;
+			 indexes+=receiveDates.get(i).get("index")+",";
+			 countes+=receiveDates.get(i).get("count")+",";
 		 }
 		SharedPreferences.Editor editor = getSharedPreferences(FILENAMES, MODE_WORLD_WRITEABLE)
 				.edit();
-		editor.putString("index", inde);
-		editor.putString("countes", coun);
+		editor.putString("index", indexes);
+		editor.putString("countes", countes);
 		editor.commit();
 	}
 	 JSONArray array = new JSONArray();
@@ -2625,7 +2623,7 @@ public class NewAboutActivity extends BaseActivity implements UploadUtil.OnUploa
 					0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
 			animHide.setDuration(300);
 		}
-	private Handler delayToStartPlay = new Handler() {
+	private Handler delayToShare = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String url = webView.getUrl();

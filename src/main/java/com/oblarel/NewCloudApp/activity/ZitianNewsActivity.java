@@ -217,7 +217,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	public static boolean isonkeydown = false;
 	public static boolean isgoback = false;
 	static boolean isrightlist = false;
-	static boolean islanfscape = false;
+	static boolean islandscape = false;
 	public static boolean isviewpager = false;
 	SimpleAdapter adapter;
 	ImageView image;
@@ -293,48 +293,48 @@ public class ZitianNewsActivity extends BaseActivity {
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long rowId) {
 
-			if (mData.get(arg2).getType().equalsIgnoreCase("3")) {
+			if (mData.get(position).getType().equalsIgnoreCase("3")) {
 				
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
 				layout_right.setVisibility(View.INVISIBLE);
-				new AsynMove1().execute(-SPEED);
-				delayToStartPlay.sendEmptyMessageDelayed(0, 100);
-			} else if (mData.get(arg2).getType().equalsIgnoreCase("1")) {
+				new AsynMoveBack().execute(-SPEED);
+				delayToShare.sendEmptyMessageDelayed(0, 100);
+			} else if (mData.get(position).getType().equalsIgnoreCase("1")) {
 				Intent intent = new Intent(ZitianNewsActivity.this,
 						GuanyuActivity.class);
 				startActivity(intent);
-			} else if (mData.get(arg2).getType().equalsIgnoreCase("4")) {
+			} else if (mData.get(position).getType().equalsIgnoreCase("4")) {
 				Intent intent = new Intent(ZitianNewsActivity.this,
 						CaptureActivity.class);
 				startActivity(intent);
-			} else if (mData.get(arg2).getType().equalsIgnoreCase("2")) {
+			} else if (mData.get(position).getType().equalsIgnoreCase("2")) {
 				titleversion = "title";
 				if (!isversion) {
 					Toast.makeText(ZitianNewsActivity.this, "开始检测",
 							Toast.LENGTH_SHORT).show();
 					new GetVersionTask().execute();
 				}
-			} else if (mData.get(arg2).getType().equalsIgnoreCase("5")) {
+			} else if (mData.get(position).getType().equalsIgnoreCase("5")) {
 				showController.sendEmptyMessageDelayed(0, 1000);
 
 			} else {
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
-				jumpToPage("" + arg2, mData.get(arg2).getName(), mData.get(arg2)
+				jumpToPage("" + position, mData.get(position).getName(), mData.get(position)
 						.getWeburl());
 				layout_right.setVisibility(View.INVISIBLE);
-				new AsynMove1().execute(-SPEED);
+				new AsynMoveBack().execute(-SPEED);
 			}
 		}
 	};
 
-	private Handler delayToStartPlay = new Handler() {
+	private Handler delayToShare = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (AboutActivity.myPageTitle == null) {
@@ -433,7 +433,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
-				new AsynMove1().execute(-SPEED);
+				new AsynMoveBack().execute(-SPEED);
 				layout_right.setVisibility(View.GONE);
 			}
 		});
@@ -536,12 +536,12 @@ public class ZitianNewsActivity extends BaseActivity {
 				.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 
 		// 点击快捷图片，启动的页面
-		Intent intent3 = new Intent(getApplicationContext(),
+		Intent launchIntent = new Intent(getApplicationContext(),
 				ZitianNewsActivity.class);
-		intent3.setAction(Intent.ACTION_MAIN);
-		intent3.addCategory(Intent.CATEGORY_LAUNCHER);
+		launchIntent.setAction(Intent.ACTION_MAIN);
+		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent3);
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 		this.sendBroadcast(shortcutIntent);
 	}
 
@@ -599,11 +599,11 @@ public class ZitianNewsActivity extends BaseActivity {
 			isrightlist = false;
 			isMenuVisible = true;
 			layout_middle_top.setVisibility(View.GONE);
-			new AsynMove1().execute(-SPEED);
+			new AsynMoveBack().execute(-SPEED);
 			layout_right.setVisibility(View.GONE);
 		}
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			islanfscape = true;
+			islandscape = true;
 			if (AboutActivity.island) {
 				isontouch = true;
 			} else {
@@ -611,7 +611,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			}
 			hasMeasured = false;
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			islanfscape = false;
+			islandscape = false;
 			isontouch = false;
 			hasMeasured = false;
 		}
@@ -636,11 +636,11 @@ public class ZitianNewsActivity extends BaseActivity {
 				Date end = f.parse(time);
 				long millis = end.getTime() - begin.getTime();
 
-				float crashtime = Float.parseFloat(CashTimes);
+				float cachetime = Float.parseFloat(CashTimes);
 				long day = millis / (24 * 60 * 60 * 1000);
 				long hour = (millis / (60 * 60 * 1000) - day * 24);
 				if (CashTimeUnits.equalsIgnoreCase("d")) {
-					if (day > crashtime) {
+					if (day > cachetime) {
 						isgetcache = true;
 						Editor editor = getSharedPreferences(FILENAMES,
 								Context.MODE_PRIVATE).edit();
@@ -651,7 +651,7 @@ public class ZitianNewsActivity extends BaseActivity {
 					}
 
 				} else if (CashTimeUnits.equalsIgnoreCase("h")) {
-					if ((millis / (60 * 60 * 1000) - day * 24) + day * 24 > crashtime) {
+					if ((millis / (60 * 60 * 1000) - day * 24) + day * 24 > cachetime) {
 						isgetcache = true;
 						Editor editor = getSharedPreferences(FILENAMES,
 								Context.MODE_PRIVATE).edit();
@@ -664,7 +664,7 @@ public class ZitianNewsActivity extends BaseActivity {
 
 					long min = ((millis / (60 * 1000) - day * 24 * 60 - hour
 							* 60 + hour * 60 + day * 24 * 60));
-					if (min > crashtime) {
+					if (min > cachetime) {
 						isgetcache = true;
 						Editor editor = getSharedPreferences(FILENAMES,
 								Context.MODE_PRIVATE).edit();
@@ -808,7 +808,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (cachesize == 0) {
 					try {
-						queryPacakgeSize(packageName);
+						queryPackageSize(packageName);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -865,7 +865,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		switch (id) {
 		case 1:
 			AlertDialog.Builder build = new AlertDialog.Builder(context);
-			build.setMessage("您确定清除 (" + formateFileSize(cachesize) + ")缓存");
+			build.setMessage("您确定清除 (" + formatFileSize(cachesize) + ")缓存");
 			build.setCancelable(false);
 			build.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
@@ -958,7 +958,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	 * @param pkgName
 	 *            代表包名
 	 */
-	public void queryPacakgeSize(String pkgName) throws Exception {
+	public void queryPackageSize(String pkgName) throws Exception {
 
 		if (pkgName != null) {
 
@@ -980,7 +980,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	/**
 	 * 系统函数，字符串转换 long -String (kb)
 	 */
-	private String formateFileSize(long size) {
+	private String formatFileSize(long size) {
 		return Formatter.formatFileSize(this, size);
 	}
 
@@ -1005,7 +1005,7 @@ public class ZitianNewsActivity extends BaseActivity {
 							layout_middle.setLayoutParams(layoutParams);
 							MAX_WIDTH = window_width - valuePixels;
 							int rightmargin;
-							if (islanfscape == false) {
+							if (islandscape == false) {
 								rightmargin = MAX_WIDTH;
 							} else {
 								rightmargin = MAX_WIDTH / 2;
@@ -1113,7 +1113,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
-				new AsynMove1().execute(-SPEED);
+				new AsynMoveBack().execute(-SPEED);
 				layout_right.setVisibility(View.GONE);
 			} else if (releative.isShown()) {
 				releative.setVisibility(View.GONE);
@@ -1260,7 +1260,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
-				new AsynMove1().execute(-SPEED);
+				new AsynMoveBack().execute(-SPEED);
 				layout_right.setVisibility(View.GONE);
 			} else if (releative.isShown()) {
 				releative.setVisibility(View.GONE);
@@ -1392,7 +1392,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				}
 			}
 			if ((window_width - xDown > MAX_WIDTH 
-					&& islanfscape == false || window_width - xDown > MAX_WIDTH / 2 && islanfscape == true) && xUp - xDown > 0) {
+					&& islandscape == false || window_width - xDown > MAX_WIDTH / 2 && islandscape == true) && xUp - xDown > 0) {
 				if (layout_right.isShown()) {
 					isrightlist = false;
 					layout_middle_top.setVisibility(View.GONE);
@@ -1402,7 +1402,7 @@ public class ZitianNewsActivity extends BaseActivity {
 			if (issliding) {
 				if (cachesize == 0) {
 					try {
-						queryPacakgeSize(packageName);
+						queryPackageSize(packageName);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1423,7 +1423,7 @@ public class ZitianNewsActivity extends BaseActivity {
 				isrightlist = false;
 				isMenuVisible = true;
 				layout_middle_top.setVisibility(View.GONE);
-				new AsynMove1().execute(-SPEED);
+				new AsynMoveBack().execute(-SPEED);
 				layout_right.setVisibility(View.GONE);
 
 			}
@@ -1483,7 +1483,7 @@ public class ZitianNewsActivity extends BaseActivity {
 	/**
 	 * 异步返回移动
 	 */
-	class AsynMove1 extends AsyncTask<Integer, Integer, Void> {
+	class AsynMoveBack extends AsyncTask<Integer, Integer, Void> {
 
 		@Override
 		protected Void doInBackground(Integer... params) {
@@ -1555,7 +1555,7 @@ public class ZitianNewsActivity extends BaseActivity {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			int leftmargin;
-			if (islanfscape == false) {
+			if (islandscape == false) {
 				leftmargin = -MAX_WIDTH;
 			} else {
 				leftmargin = -MAX_WIDTH / 2;

@@ -84,11 +84,11 @@ public class PageTest {
 	}
 
 	void pull() {
-		touch(page.linearlayout, MotionEvent.ACTION_DOWN, 100, 10);
+		touch(page.refreshLayout, MotionEvent.ACTION_DOWN, 100, 10);
 		for (int y = 60; y <= 460; y += 50) {
-			touch(page.linearlayout, MotionEvent.ACTION_MOVE, 100, y);
+			touch(page.refreshLayout, MotionEvent.ACTION_MOVE, 100, y);
 		}
-		touch(page.linearlayout, MotionEvent.ACTION_UP, 100, 460);
+		touch(page.refreshLayout, MotionEvent.ACTION_UP, 100, 460);
 		TestApp.idle();
 	}
 
@@ -148,18 +148,18 @@ public class PageTest {
 		open();
 		assertNotEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
 		pull();
-		assertTrue(page.linearlayout.isHeadShown());
+		assertTrue(page.refreshLayout.isHeadShown());
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 		assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
 		page.myclient.onPageFinished(web, HOME);
-		assertFalse(page.linearlayout.isHeadShown());
+		assertFalse(page.refreshLayout.isHeadShown());
 
 		app.SetDragRefresh("0");
 		pull();
-		assertTrue(page.linearlayout.isHeadShown());
+		assertTrue(page.refreshLayout.isHeadShown());
 		page.myclient.onPageFinished(web, HOME);
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-		assertFalse(page.linearlayout.isHeadShown());
+		assertFalse(page.refreshLayout.isHeadShown());
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 	}
 

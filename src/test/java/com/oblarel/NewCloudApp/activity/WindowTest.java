@@ -81,7 +81,7 @@ public class WindowTest {
 
 	// Robolectric 的 WebView 大小为 0、不接收触摸：事件直接交给读取触摸的布局
 	void touch(int action, float x, float y) {
-		w.linearlayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		w.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
 	void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -94,7 +94,7 @@ public class WindowTest {
 	@Test
 	public void pullReloadsAndSwipeRightClosesWindow() {
 		open(intent(URL));
-		int h = w.linearlayout.getHeadHeight(), width = w.linearlayout.getWidth();
+		int h = w.refreshLayout.getHeadHeight(), width = w.refreshLayout.getWidth();
 		touch(MotionEvent.ACTION_DOWN, 100, 300);
 		touch(MotionEvent.ACTION_MOVE, 100, 300 + 3 * h);
 		touch(MotionEvent.ACTION_UP, 100, 300 + 3 * h);
